@@ -701,7 +701,7 @@ public class DateUtil {
 		}
 
 		Integer day = getDay(originalDate);
-		Integer newMonth = (month + differenceInMonths) % 12;
+		Integer newMonth = Math.floorMod(month + differenceInMonths, 12);
 
 		if (newMonth == 0) {
 			newMonth = 12;
@@ -858,6 +858,7 @@ public class DateUtil {
 					Integer.parseInt(tempDate.getDay()), Integer.parseInt(tempDate.getHour()),
 					Integer.parseInt(tempDate.getMinute()), Integer.parseInt(tempDate.getSecond()));
 		}
+		cal.set(Calendar.MILLISECOND, 0);
 
 		return cal.getTime();
 	}
