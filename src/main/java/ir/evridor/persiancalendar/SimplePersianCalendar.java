@@ -65,8 +65,9 @@ public class SimplePersianCalendar extends GregorianCalendar {
 	private static long getDaysBeforeYear(int year) {
 		long years = year - 1;
 		long leapYears = Math.floorDiv(years, 33) * LEAP_YEARS_IN_CYCLE.length;
+		long yearInCycle = Math.floorMod(years, 33);
 		for (int leapYear : LEAP_YEARS_IN_CYCLE) {
-			if (leapYear <= Math.floorMod(years, 33)) {
+			if (leapYear <= yearInCycle) {
 				leapYears++;
 			}
 		}
