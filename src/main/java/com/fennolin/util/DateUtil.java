@@ -211,8 +211,7 @@ public class DateUtil {
 				+ differenceInMilliSeconds;
 
 		SimplePersianCalendar finalDateTime = new SimplePersianCalendar();
-		finalDateTime.setTimeInMillis(currentDateTimeInMillis + afterDateTimeInMillis
-				+ date.getTimeZone().getRawOffset() + (1 * 60 * 60 * 1000));
+		finalDateTime.setTimeInMillis(currentDateTimeInMillis + afterDateTimeInMillis);
 
 		int day = finalDateTime.getDateFields().getDay();
 		int month = finalDateTime.getDateFields().getMonth() + 1;
@@ -396,6 +395,7 @@ public class DateUtil {
 				intMonth = (12 - (months - intMonth));
 				intYear--;
 			}
+			intDay = Math.min(intDay, getMonthLength(generateDate(intYear, intMonth, 1)));
 
 			return generateDate(intYear, intMonth, intDay);
 		} else
@@ -753,7 +753,7 @@ public class DateUtil {
 	 * If <code>day</code> is less than or equal the day of <code>date</code>
 	 * then the date in the next month with the same <code>day</code> is
 	 * returned. Otherwise the date in the same month with <code>day</code> is
-	 * returned, or, if that month is too short, the next matching date after it.
+	 * returned. Either way, if that month is too short, the next matching date after it is.
 	 * 
 	 * @param date
 	 * @param day
@@ -770,8 +770,10 @@ public class DateUtil {
 			if (newMonth == 13) {
 				Integer newYear = tempYear + 1;
 				return generateDate(newYear, 1, day);
-			} else
+			} else if (day <= getMonthLength(generateDate(tempYear, newMonth, 1)))
 				return generateDate(tempYear, newMonth, day);
+			else
+				return getNextDateWithDay(generateDate(tempYear, newMonth, 1), day);
 		} else {
 			Integer monthLength = getMonthLength(date);
 			if (day <= monthLength)
@@ -1039,7 +1041,7 @@ public class DateUtil {
 						setYear(year);
 
 						if (time != null) {
-							StringTokenizer timeTokenizer = new StringTokenizer(time, ":");
+							StringTokenizer timeTokenizer = new StringTokenizer(time, ":.");
 							if (timeTokenizer.hasMoreTokens()) {
 								String hour = timeTokenizer.nextToken();
 								if (timeTokenizer.hasMoreTokens()) {
@@ -1346,8 +1348,8 @@ public class DateUtil {
 		String splitDate[] = date.split("/");
 		if (splitDate != null) {
 			yearStr = splitDate[0];
-			monthStr = splitDate[1];
-			dayStr = splitDate[2];
+			monthStr = splitDate.length > 1 ? splitDate[1] : "";
+			dayStr = splitDate.length > 2 ? splitDate[2] : "";
 		}
 		if ("".equals(dayStr))
 			throw new DateFormatException("\u0644\u0637\u0641\u0627\u064b \u0631\u0648\u0632 \u0631\u0627 \u0648\u0627\u0631\u062f \u06a9\u0646\u064a\u062f");

@@ -113,6 +113,7 @@ public class DateUtilTest {
         assertEquals("1403/12/30", DateUtil.getNthPreviousDays("1404/01/01", 1));
         assertEquals(Integer.valueOf(7569), DateUtil.getDifferenceInDaysBetween("1385/01/01", "1405/09/19"));
         assertEquals("1404/01/02-12:23.34.005", DateUtil.getNthAfterSpecificDateTime("1404/01/01-10:20:30", 1, 2, 3, 4, 5));
+        assertEquals("1404/01/01-23:10.00.000", DateUtil.getNthAfterSpecificDateTime("1404/01/01-22:10.00.000", 0, 1, 0, 0, 0));
     }
 
     @Test
@@ -128,6 +129,7 @@ public class DateUtilTest {
         assertEquals("1404/07/20", DateUtil.getNextDateWithDay("1404/07/10", 20));
         assertEquals("1404/08/05", DateUtil.getNextDateWithDay("1404/07/10", 5));
         assertEquals("1405/01/31", DateUtil.getNextDateWithDay("1404/07/10", 31));
+        assertEquals("1404/01/31", DateUtil.getNextDateWithDay("1403/06/31", 31));
         assertEquals(Integer.valueOf(18), DateUtil.getMonthsBetween("1390/09/02", "1392/04/01"));
         assertEquals(Integer.valueOf(4), DateUtil.getMonthsBetween("1404/03/31", "1404/07/30"));
         assertEquals(Integer.valueOf(19), DateUtil.getMonthsBetweenUpperBound("1390/09/02", "1392/04/01"));
@@ -184,7 +186,7 @@ public class DateUtilTest {
         } catch (DateFormatException e) {
             assertEquals(DateUtil.getErrorMessage("14040105"), e.getMessage());
         }
-        String[] impossible = { "1404/12/30", "1404/07/31", "1404/13/01", "1404/01/00", "1249/01/01", "1404//01" };
+        String[] impossible = { "1404/12/30", "1404/07/31", "1404/13/01", "1404/01/00", "1249/01/01", "1404//01", "1404/01/" };
         for (String date : impossible) {
             try {
                 DateUtil.validationDate(date);

@@ -69,7 +69,7 @@ public class ResourceHelper {
 			final Stream<Path> stream = Files.list(Paths.get(uri.get()));
 			for (Iterator<Path> pathIterator = stream.iterator(); pathIterator.hasNext(); ) {
 				final File file = pathIterator.next().toFile();
-				if (file.isFile() && file.getName().contains(".") && extList.contains(file.getName().split("[.]")[1])) {
+				if (file.isFile() && file.getName().contains(".") && extList.contains(file.getName().substring(file.getName().lastIndexOf('.') + 1))) {
 					files.add(file);
 				}
 			}
