@@ -794,11 +794,11 @@ public class DateUtil {
 		persianCalendar.set(Calendar.MONTH, Integer.valueOf(tempDate.getMonth()) - 1);
 		persianCalendar.set(Calendar.YEAR, Integer.valueOf(tempDate.getYear()));
 
-		int greDay = persianCalendar.getDateFields().getDay();
-		int greMonth = persianCalendar.getDateFields().getMonth() + 1;
-		int greYear = persianCalendar.getDateFields().getYear();
+		int perDay = persianCalendar.getDateFields().getDay();
+		int perMonth = persianCalendar.getDateFields().getMonth() + 1;
+		int perYear = persianCalendar.getDateFields().getYear();
 
-		return generateDate(greYear, greMonth, greDay);
+		return generateDate(perYear, perMonth, perDay);
 	}
 
 	public static String[] getPersianDate(Date date) throws DateFormatException {
@@ -832,10 +832,10 @@ public class DateUtil {
 		DateBean tempDate = new DateBean(date);
 		persianCalendar.setDateFields(tempDate.getDate());
 
-		int perDay = persianCalendar.get(persianCalendar.DAY_OF_MONTH);
-		int perMonth = persianCalendar.get(persianCalendar.MONTH) + 1;
-		int perYear = persianCalendar.get(persianCalendar.YEAR);
-		return generateDate(perYear, perMonth, perDay);
+		int greDay = persianCalendar.get(Calendar.DAY_OF_MONTH);
+		int greMonth = persianCalendar.get(Calendar.MONTH) + 1;
+		int greYear = persianCalendar.get(Calendar.YEAR);
+		return generateDate(greYear, greMonth, greDay);
 	}
 
 	/**
@@ -885,9 +885,9 @@ public class DateUtil {
 
 		// محاسبه تعداد ماه کاملي بين دو تاريخ ولي روزهاي آن ممکن است ناقص باشد
 		// مثلا از 2/9/90 تا 1/4/92 ماه هاي 10 الي 3 منظور ميشود
-		int yechizi = (toMonth - fromMonth + 12) % 12;
+		int remainingMonths = (toMonth - fromMonth + 12) % 12;
 		if (toDay >= fromDay) // روزهاي دو تاريخ کاملا منطبق هستند
-			months += yechizi;
+			months += remainingMonths;
 		else if (fromMonth < 6 && toMonth >= 6 && fromDay == 31 && toDay == 30) // حالتي
 																				// که
 																				// تاريخ
@@ -900,13 +900,13 @@ public class DateUtil {
 																				// و
 																				// ديگري
 																				// نيست
-			months += yechizi;
+			months += remainingMonths;
 		else if (!isLeapYearForPersians(toYear) && toMonth == 11 && toDay == 29)
 			// حالتي که تاريخ يونسکو است و مجددا دريافت مي کنيم 29 اسفند
-			months += yechizi;
+			months += remainingMonths;
 		else
 			// روزهاي دو تاريخ با هم مغايرت دارند پس آخرين ماه کامل نيست.
-			months += yechizi - 1;
+			months += remainingMonths - 1;
 
 		return months;
 	}
