@@ -92,16 +92,14 @@ public class DateUtil {
 
 	public static String getDateFromDateTimeString(String dateTimeString) {
 		if (dateTimeString.indexOf(DATE_TIME_DELIMITER) != -1) {
-			String date = dateTimeString.substring(0, dateTimeString.indexOf(DATE_TIME_DELIMITER));
-			return date;
+			return dateTimeString.substring(0, dateTimeString.indexOf(DATE_TIME_DELIMITER));
 		} else
 			return dateTimeString;
 	}
 
 	public static String getTimeFromDateTimeString(String dateTimeString) {
 		if (dateTimeString.indexOf(DATE_TIME_DELIMITER) != -1) {
-			String time = dateTimeString.substring(dateTimeString.indexOf(DATE_TIME_DELIMITER));
-			return time;
+			return dateTimeString.substring(dateTimeString.indexOf(DATE_TIME_DELIMITER));
 		} else
 			return dateTimeString;
 	}
@@ -169,7 +167,7 @@ public class DateUtil {
 
 		String[] currentDateAndTime = getCurrentDateTime();
 
-		long currentDateTimeInMillis = new Long(currentDateAndTime[1]);
+		long currentDateTimeInMillis = Long.parseLong(currentDateAndTime[1]);
 
 		long afterDateTimeInMillis = currentDateTimeInMillis
 				+ ((((differenceInDays * 24 * 60 * 60) + (differenceInHours * 60 * 60) + (differenceInMinutes * 60) + differenceInSeconds) * 1000L)
@@ -515,7 +513,6 @@ public class DateUtil {
 		DateBean tempDate = new DateBean(originalDate);
 		persianCalendar.setDateFields(tempDate.getDate());
 
-		persianCalendar.getGregorianChange();
 		long millisInDay = 24 * 60 * 60 * 1000;
 		long differenceInMillis = differenceInDays * millisInDay;
 		long previousTimeInMillis = persianCalendar.getTimeInMillis() - differenceInMillis;
@@ -537,7 +534,6 @@ public class DateUtil {
 		DateBean tempDate = new DateBean(originalDate);
 		persianCalendar.setDateFields(tempDate.getDate());
 
-		persianCalendar.getGregorianChange();
 		long millisInDay = 24 * 60 * 60 * 1000;
 		long differenceInMillis = differenceInDays * millisInDay;
 		long afterTimeInMillis = persianCalendar.getTimeInMillis() + differenceInMillis;

@@ -54,7 +54,7 @@ public class AmountHelper {
 		String res = "";
 
 		for (int i = 0; i < triGroups.length; i++) {
-			String txt = sadgan[(int) Math.floor(Integer.parseInt(triGroups[i], 10) / 100)];
+			String txt = sadgan[Integer.parseInt(triGroups[i], 10) / 100];
 			Integer doragh = Integer.parseInt(triGroups[i], 10) % 100;
 
 			if (doragh > 10 && doragh < 20) {
@@ -62,7 +62,7 @@ public class AmountHelper {
 					txt += "\u200c\u0648\u200c";
 				txt += yazdan[doragh - 10];
 			} else {
-				String dah = dahgan[(int) Math.floor(doragh / 10)];
+				String dah = dahgan[doragh / 10];
 				if (!txt.equals("") && !dah.equals(""))
 					txt += "\u200c\u0648\u200c";
 				txt += dah;
@@ -121,7 +121,7 @@ public class AmountHelper {
         String res = "";
 
         for (int i = 0; i < triGroups.length; i++) {
-            String txt = sadgan[(int) Math.floor(Integer.parseInt(triGroups[i], 10) / 100)];
+            String txt = sadgan[Integer.parseInt(triGroups[i], 10) / 100];
             Integer doragh = Integer.parseInt(triGroups[i], 10) % 100;
 
             if (doragh > 10 && doragh < 20) {
@@ -130,7 +130,7 @@ public class AmountHelper {
                 txt += yazdan[doragh - 10];
 
             } else {
-                String dah = dahgan[(int) Math.floor(doragh / 10)];
+                String dah = dahgan[doragh / 10];
                 if (!txt.equals("") && !dah.equals(""))
                     txt += " \u200c\u0648\u200c ";
                 txt += dah;
