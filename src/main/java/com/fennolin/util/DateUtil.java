@@ -85,9 +85,9 @@ public class DateUtil {
 	public static String firstDayOfMonth = "01";
 
 	public static String getPersianMonthEN(int monthNumber) {
-		String synPersianMonthEN[] = { "FR", "OR", "KH", "TR", "MR", "SH", "MH", "AB", "AZ", "DY", "BH", "ES" };
+		String persianMonthsEN[] = { "FR", "OR", "KH", "TR", "MR", "SH", "MH", "AB", "AZ", "DY", "BH", "ES" };
 
-		return synPersianMonthEN[monthNumber - 1];
+		return persianMonthsEN[monthNumber - 1];
 	}
 
 	public static String getDateFromDateTimeString(String dateTimeString) {
@@ -645,10 +645,10 @@ public class DateUtil {
 		return getMonthLength(date).equals(getDay(date));
 	}
 
-	private static final int[] leapMode = { 1, 5, 9, 13, 17, 22, 26, 30 };
+	private static final int[] leapYearRemainders = { 1, 5, 9, 13, 17, 22, 26, 30 };
 
 	public static boolean isLeapYearForPersians(int year) {
-		for (int num : leapMode) {
+		for (int num : leapYearRemainders) {
 			if (year % 33 == num) {
 				return true;
 			}
